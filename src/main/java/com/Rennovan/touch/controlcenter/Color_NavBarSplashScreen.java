@@ -1,0 +1,122 @@
+package com.Rennovan.touch.controlcenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.ybq.android.spinkit.style.MultiplePulseRing;
+
+import java.util.List;
+
+/**
+ * Splash screen that records which of a fixed set of package names are installed, then opens
+ * Color_InitializationAct after a delay.
+ */
+public class Color_NavBarSplashScreen extends AppCompatActivity {
+    private static final String SHARE_PREFERENCE_NAME = "Shared Pref Emoji";
+    Handler handler1;
+    Runnable runnable1;
+    SharedPreferences sharedPreferences1;
+    SharedPreferences.Editor editor1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_color_nav_bar_splash_screen);
+
+        // Same file name as Constants.SHARE_PREFERENCE_NAME, so the "_found" flags written here
+        // can be read elsewhere through that constant.
+        sharedPreferences1 = getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        editor1 = sharedPreferences1.edit();
+
+        handler1 = new Handler();
+        // finish() removes the splash from the back stack, so back from the next screen does not
+        // return here.
+        runnable1 = new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(getApplicationContext(), Color_InitializationAct.class);
+                startActivity(intent);
+                finish();
+            }
+        };
+
+        ProgressBar progressBar = findViewById(R.id.spin_kit);
+        MultiplePulseRing doubleBounce = new MultiplePulseRing();
+        doubleBounce.setColor(getResources().getColor(R.color.white));
+        progressBar.setIndeterminateDrawable(doubleBounce);
+
+        PackageManager packageManager = getPackageManager();
+        List<ApplicationInfo> infoList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
+        // Flags are only ever set to true here and never cleared, so a package removed after an
+        // earlier launch stays marked as found.
+        for (final android.content.pm.ApplicationInfo applicationInfo : infoList) {
+            if (applicationInfo.packageName.equals("com.whatsapp")) {
+                editor1.putBoolean("whatsapp_found", true);
+                editor1.commit();
+            }
+            if (applicationInfo.packageName.equals("com.skype.raider")) {
+                editor1.putBoolean("skype_found", true);
+                editor1.commit();
+            }
+            if (applicationInfo.packageName.equals("com.bsb.hike")) {
+                editor1.putBoolean("hike_found", true);
+                editor1.commit();
+            }
+            if (applicationInfo.packageName.equals("com.instagram.android")) {
+                editor1.putBoolean("instagram_found", true);
+                editor1.commit();
+            }
+            if (applicationInfo.packageName.equals("com.google.android.youtube")) {
+                editor1.putBoolean("youtube_found", true);
+                editor1.commit();
+            }
+            if (applicationInfo.packageName.equals("com.zhiliaoapp.musically")) {
+
+                editor1.putBoolean("tiktok_found", true);
+                editor1.commit();
+            }
+            if (applicationInfo.packageName.equals("com.snapchat.android")) {
+                editor1.putBoolean("snapchat_found", true);
+                editor1.commit();
+            }
+            Log.d("installedapp", "Installed package :" + applicationInfo.packageName);
+            Log.d("installedapp", "Source dir : " + applicationInfo.sourceDir);
+            Log.d("installedapp", "Launch Activity :" + packageManager.getLaunchIntentForPackage(applicationInfo.packageName));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The 3000 ms timer starts over on every resume. Leaving and coming back restarts the full
+        // delay.
+        handler1.postDelayed(runnable1, 3000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Removing the pending callback keeps the next screen from opening while this activity is
+        // not in the foreground.
+        handler1.removeCallbacks(runnable1);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}
