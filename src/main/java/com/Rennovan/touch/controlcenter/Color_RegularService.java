@@ -194,8 +194,8 @@ public class Color_RegularService extends Service {
             } else if (intent.getStringExtra("which").equals("BatteryNavBar")) {
                 // Battery styles: 3 shows the text, 4 the ProgressBar, and 0 to 2 are passed to
                 // CircleProgressBar.setStyle. Any other value leaves the current visibility
-                // unchanged. If the extra is missing, the style is 4.
-                selected_battery_style = intent.getIntExtra("battery_style", 4);
+                // unchanged. If the extra is missing, the stored style is used, else 4.
+                selected_battery_style = intent.getIntExtra("battery_style", sharedPreferences.getInt("sp_battery_style", 4));
                 if (!sharedPreferences.getBoolean("Battery", false)) {
                     textViewbatteryTxt.setVisibility(View.GONE);
                     line_progress.setVisibility(View.GONE);

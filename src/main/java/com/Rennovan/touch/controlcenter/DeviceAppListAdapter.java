@@ -52,6 +52,8 @@ public class DeviceAppListAdapter extends RecyclerView.Adapter<DeviceAppListAdap
         this.theme = theme;
         this.can_Select = can_Select;
         sharedPreference = context.getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        // AddApps stores through StorageUtils, which needs its preferences first.
+        StorageUtils.init(context);
     }
 
     @Override

@@ -25,6 +25,18 @@ public class StorageUtils {
     }
 
     /**
+     * Sets up the store on the application's preferences file. Call before getInstance.
+     */
+    public static void init(Context context) {
+        if (instance == null) {
+            instance = new StorageUtils();
+        }
+        instance.context = context.getApplicationContext();
+        instance.preferences = instance.context.getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        packageManager = instance.context.getPackageManager();
+    }
+
+    /**
      * This throws rather than creating the instance lazily, so instance must be set before first
      * use.
      */

@@ -398,6 +398,6 @@ public class Util_OverLay {
     }
 
     private static boolean canShowOverlays(Context context) {
-        return true;
+        return Settings.canDrawOverlays(context);
     }
 }

@@ -1,0 +1,23 @@
+/* Stand-in for the Google Mobile Ads SDK: an ad request that carries nothing,
+   since no ad is ever loaded. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public Builder() {
+        }
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
