@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.ProgressBar;
 
 import com.github.ybq.android.spinkit.style.MultiplePulseRing;
@@ -50,5 +51,34 @@ public class LaunchTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Color_InitializationAct.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void initializationWaitsForTheAccessibilityService() {
+        Color_InitializationAct setup = Robolectric.buildActivity(Color_InitializationAct.class).setup().get();
+        setup.findViewById(R.id.accessibility_btn).performClick();
+        assertTrue(TestDevice.prefs().getBoolean(Util_OverLay.ACCESSIBILITY_SETTINGS, false));
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(setup).getNextStartedActivity().getAction());
+        assertFalse(setup.isFinishing());
+
+        // The user turns the service on: it opens the navigation list once, and the screen moves on.
+        TestDevice.enableAccessibilityService();
+        TestDevice.connectAccessibility();
+        Intent opened = shadowOf(TestDevice.app()).getNextStartedActivity();
+        assertEquals(Color_NavBarCustomNavigationList.class.getName(), opened.getComponent().getClassName());
+        assertFalse(TestDevice.prefs().getBoolean(Util_OverLay.ACCESSIBILITY_SETTINGS, true));
+        TestDevice.connectAccessibility();
+        assertEquals(null, shadowOf(TestDevice.app()).getNextStartedActivity());
+
+        ActivityController<Color_InitializationAct> resumed = Robolectric.buildActivity(Color_InitializationAct.class).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(resumed.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(resumed.get().isFinishing());
+    }
+
+    @Test
+    public void entryButtonOpensTheNavigationList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnxt).performClick();
+        assertEquals(Color_NavBarCustomNavigationList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
