@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class StorageUtilsTest {
 
     @Before
     public void storeAsTheAppListSetsItUp() {
+        ReflectionHelpers.setStaticField(StorageUtils.class, "instance", null);
         new DeviceAppListAdapter(TestDevice.app(), new ArrayList<>(), "0", false);
         store = StorageUtils.getInstance();
     }
