@@ -9,55 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class ToolTip {
-
-    private final Context context;
-    private final View anchorView;
-    private final ViewGroup rootView;
-    private final String message;
-    private final int backgroundColor;
-    private final int gravity;
+    /** What the builder was given; ToolTipsManager reads it. */
+    final Builder builder;
 
     private ToolTip(Builder builder) {
-        context = builder.context;
-        anchorView = builder.anchorView;
-        rootView = builder.rootView;
-        message = builder.message;
-        backgroundColor = builder.backgroundColor;
-        gravity = builder.gravity;
-    }
-
-    Context getContext() {
-        return context;
-    }
-
-    View getAnchorView() {
-        return anchorView;
-    }
-
-    ViewGroup getRootView() {
-        return rootView;
-    }
-
-    String getMessage() {
-        return message;
-    }
-
-    int getBackgroundColor() {
-        return backgroundColor;
-    }
-
-    int getGravity() {
-        return gravity;
+        this.builder = builder;
     }
 
     public static class Builder {
-
-        private final Context context;
-        private final View anchorView;
-        private final ViewGroup rootView;
-        private final String message;
-        private int backgroundColor = 0xFF424242;
-        private int gravity;
+        final Context context;
+        final View anchorView;
+        final ViewGroup rootView;
+        final String message;
+        int backgroundColor = 0xFF424242;
+        int gravity;
 
         public Builder(Context context, View anchorView, ViewGroup rootView, String message, int position) {
             this.context = context;

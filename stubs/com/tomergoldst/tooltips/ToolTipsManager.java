@@ -26,14 +26,15 @@ public class ToolTipsManager {
     }
 
     public void show(ToolTip toolTip) {
-        Context context = toolTip.getContext();
-        ViewGroup root = toolTip.getRootView();
-        View anchor = toolTip.getAnchorView();
+        ToolTip.Builder tip = toolTip.builder;
+        Context context = tip.context;
+        ViewGroup root = tip.rootView;
+        View anchor = tip.anchorView;
 
         TextView textView = new TextView(context);
-        textView.setText(toolTip.getMessage());
-        textView.setGravity(toolTip.getGravity());
-        int background = toolTip.getBackgroundColor();
+        textView.setText(tip.message);
+        textView.setGravity(tip.gravity);
+        int background = tip.backgroundColor;
         textView.setBackgroundColor(background);
         int luminance = (299 * Color.red(background) + 587 * Color.green(background)
                 + 114 * Color.blue(background)) / 1000;
@@ -41,24 +42,16 @@ public class ToolTipsManager {
         int pad = Math.round(8 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(pad, pad, pad, pad);
 
-        int[] anchorLocation = new int[2];
-        int[] rootLocation = new int[2];
-        anchor.getLocationInWindow(anchorLocation);
-        root.getLocationInWindow(rootLocation);
-        int x = anchorLocation[0] - rootLocation[0];
-        int y = anchorLocation[1] - rootLocation[1] + anchor.getHeight();
-
-        if (root instanceof FrameLayout) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+        if (root instanceof FrameLayout || root instanceof RelativeLayout) {
+            int[] anchorLocation = new int[2];
+            int[] rootLocation = new int[2];
+            anchor.getLocationInWindow(anchorLocation);
+            root.getLocationInWindow(rootLocation);
+            // Both layouts turn margin layout params into their own, keeping the margins.
+            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = x;
-            lp.topMargin = y;
-            root.addView(textView, lp);
-        } else if (root instanceof RelativeLayout) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = x;
-            lp.topMargin = y;
+            lp.leftMargin = anchorLocation[0] - rootLocation[0];
+            lp.topMargin = anchorLocation[1] - rootLocation[1] + anchor.getHeight();
             root.addView(textView, lp);
         } else {
             root.addView(textView);
