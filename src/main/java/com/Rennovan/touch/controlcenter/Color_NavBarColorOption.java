@@ -156,13 +156,13 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
         toggleoff_found = findViewById(R.id.color_toggleoff_found);
 
 
-        // Every toolbar toggle passed here is hidden, including color_toggle itself.
-        toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
+        // Of the toolbar toggles only color_toggle is shown.
+        toggleButton(gone, View.VISIBLE, gone, gone, gone, gone, gone, gone, gone);
         // setChecked does not fire the OnClickListener, so restoring the saved state sends no
         // broadcast at startup.
         colortoggle.setChecked(isCheckedColor);
         if (!isCheckedColor) {
-            Util_OverLay.showHideTutorialView("Please turn on the button", getResources().getString(R.string.color_des), gone, this);
+            Util_OverLay.showHideTutorialView("Please turn on the button", getResources().getString(R.string.color_des), View.VISIBLE, this);
         }
 
         layoutcolor1.setOnClickListener(this);

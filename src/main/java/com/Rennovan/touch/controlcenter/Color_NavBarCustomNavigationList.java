@@ -354,8 +354,8 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
 
             case R.id.main_toggle:
                 // The overlay is only switched on when a navigation bar is detected. Otherwise the
-                // toggle is reverted and the info dialog explains why.
-                if (getNavigationBarHeight(this) > 0) {
+                // toggle is reverted and the info dialog explains why. Switching off always works.
+                if (!btnmaintoggle.isChecked() || getNavigationBarHeight(this) > 0) {
                     tutorialView.setVisibility(View.GONE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (btnmaintoggle.isChecked()) {

@@ -510,7 +510,7 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     // a tap on the trailing clear icon empties the search field
-                    if (event.getRawX() >= (searchapps.getRight() - searchapps.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (searchapps.getWidth() - searchapps.getCompoundDrawables()[2].getBounds().width())) {
                         searchapps.setText("");
                         return true;
                     }

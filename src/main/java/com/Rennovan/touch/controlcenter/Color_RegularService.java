@@ -35,6 +35,7 @@ import com.bumptech.glide.Glide;
 import com.dinuscxj.progressbar.CircleProgressBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,10 +131,14 @@ public class Color_RegularService extends Service {
                             // "image_pos" indexes the listing of navbar_images, so it must stay
                             // below image_path.length. The file order of that listing decides
                             // which picture a position maps to.
-                            iv_Image.setImageBitmap(BitmapFactory.decodeStream(asset_Manager.open("navbar_images/" + image_path[sharedPreferences.getInt("image_pos", 0)])));
+                            InputStream imageStream = asset_Manager.open("navbar_images/" + image_path[sharedPreferences.getInt("image_pos", 0)]);
+                            iv_Image.setImageBitmap(BitmapFactory.decodeStream(imageStream));
+                            imageStream.close();
                             // This bitmap is used only to find the dominant color, so the button
                             // tint follows the picture.
-                            Bitmap bitmap = BitmapFactory.decodeStream(asset_Manager.open("navbar_images/" + image_path[sharedPreferences.getInt("image_pos", 0)]));
+                            imageStream = asset_Manager.open("navbar_images/" + image_path[sharedPreferences.getInt("image_pos", 0)]);
+                            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                            imageStream.close();
                             int backgroundColor = Util_OverLay.getDominantColor(bitmap);
                             Util_OverLay.changeSoftButtonColor(backgroundColor, back_btn, recent_btn, imageViewhome_btn);
                         } catch (IOException e) {
@@ -546,7 +551,9 @@ public class Color_RegularService extends Service {
                         .into(iv_Image);
             } else if (sharedPreferences.getInt("image_pos", 0) >= 0) {
                 try {
-                    iv_Image.setImageBitmap(BitmapFactory.decodeStream(asset_Manager.open("navbar_images/" + image_path[sharedPreferences.getInt("image_pos", 0)])));
+                    InputStream imageStream = asset_Manager.open("navbar_images/" + image_path[sharedPreferences.getInt("image_pos", 0)]);
+                    iv_Image.setImageBitmap(BitmapFactory.decodeStream(imageStream));
+                    imageStream.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -724,14 +731,15 @@ public class Color_RegularService extends Service {
     }
 
     /**
-     * Triggered with REC_INIT_WINDOW_MANAGER. It re-reads the accessibility service's window
-     * manager and builds the bar again.
+     * Triggered with REC_INIT_WINDOW_MANAGER. It takes off the bar already shown, re-reads the
+     * accessibility service's window manager and builds the bar again.
      */
     BroadcastReceiver windowManagerRestartReceiver = new BroadcastReceiver() {
         @Override
         @SuppressLint("WrongConstant")
         public void onReceive(Context context, Intent intent) {
 
+            tryRemovingNavView();
             mWindow_Manager = Color_SublimeNavBarService.mWindowManager;
             addNavView();
 

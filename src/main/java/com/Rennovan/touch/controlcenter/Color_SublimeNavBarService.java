@@ -279,11 +279,12 @@ public class Color_SublimeNavBarService extends AccessibilityService implements 
     public void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "Color_SublimeNavBarService destroyed");
-        // All three calls share one try block. An exception from one skips the calls after it.
+        // All three calls share one try block. An exception from one skips the calls after it, so
+        // restartservice, which onInterrupt may have unregistered already, comes last.
         try {
-            unregisterReceiver(restartservice);
             unregisterReceiver(lockStatus_Receiver);
             unregisterReceiver(windowManagerRestartReceiver);
+            unregisterReceiver(restartservice);
         } catch (Exception e) {
             Log.e("App_Exception", e.toString());
         }
@@ -297,10 +298,11 @@ public class Color_SublimeNavBarService extends AccessibilityService implements 
 
     /**
      * The "which" extra tags the broadcast. An empty appPkgName means the foreground app is not
-     * one the user selected.
+     * one the user selected. The broadcast stays inside this app, since it names the foreground app.
      */
     private void sendToServiceRenewed(String packageName) {
         Intent intent = new Intent("getting_data");
+        intent.setPackage(getPackageName());
         intent.putExtra("which", "SelectedAppNavBar");
         intent.putExtra("appPkgName", packageName);
         sendBroadcast(intent);

@@ -152,6 +152,7 @@ public class DeviceAppListAdapter extends RecyclerView.Adapter<DeviceAppListAdap
             switchselect_apps = (ToggleButton) view.findViewById(R.id.switch_selectapps);
             color_indicatorselected_app = view.findViewById(R.id.color_indicatorselected_app);
             cardViewupper_card = view.findViewById(R.id.upper_card);
+            layoutlinearMain = view.findViewById(R.id.linear_main);
         }
     }
 

@@ -155,7 +155,7 @@ public class StorageUtils {
             ArrayList<DeviceApplicationsModel> arrayList_Aps = gson.fromJson(jsonPreferences, type);
             arrayList_All = new ArrayList<>();
             for (int i = 0; i < arrayList_Aps.size(); i++) {
-                if (Util_OverLay.isPackageInstalled(arrayList_Aps.get(i).getAppPackageName(), packageManager)) {
+                if (arrayList_Aps.get(i) != null && Util_OverLay.isPackageInstalled(arrayList_Aps.get(i).getAppPackageName(), packageManager)) {
 
                     arrayList_All.add(arrayList_Aps.get(i));
 

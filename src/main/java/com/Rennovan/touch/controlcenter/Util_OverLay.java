@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
@@ -109,7 +110,9 @@ public class Util_OverLay {
                     context.startActivity(new Intent(context, Color_InitializationAct.class));
                     ((Activity) context).finishAffinity();
                 } else {
-                    if (isMyServiceRunning(context, Color_RegularService.class)) {
+                    // A stopped bar service is started again while the bar is switched on.
+                    if (!isMyServiceRunning(context, Color_RegularService.class)
+                            && context.getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean("MainCheck", false)) {
                         context.startService(new Intent(context, Color_RegularService.class));
                     }
                 }
@@ -120,7 +123,7 @@ public class Util_OverLay {
             if (hasNavBar(context.getResources())) {
                 boolean enabled = isAccessibilityServiceEnabled(context, Color_SublimeNavBarService.class);
                 Log.v("navigationcustom", enabled + "");
-                if (enabled) {
+                if (!enabled) {
                     context.startActivity(new Intent(context, Color_InitializationAct.class));
                     ((Activity) context).finish();
                 }
@@ -310,7 +313,8 @@ public class Util_OverLay {
             WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     result,
-                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                     PixelFormat.TRANSPARENT);

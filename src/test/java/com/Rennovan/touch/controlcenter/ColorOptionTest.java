@@ -41,6 +41,18 @@ public class ColorOptionTest {
     }
 
     @Test
+    public void colourOffShowsItsToggleAndTheHintUntilTurnedOn() {
+        TestDevice.prefs().edit().putBoolean("Color", false).commit();
+        option = Robolectric.buildActivity(Color_NavBarColorOption.class).setup().get();
+        View toggle = option.findViewById(R.id.color_toggle);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertEquals(View.VISIBLE, option.findViewById(R.id.tutorialView).getVisibility());
+        toggle.performClick();
+        assertTrue(TestDevice.prefs().getBoolean("Color", false));
+        assertEquals(View.GONE, option.findViewById(R.id.tutorialView).getVisibility());
+    }
+
+    @Test
     public void plateColoursTheRunningBarAndMovesTheTick() {
         int red = option.getResources().getColor(R.color.color_red);
         assertEquals(red, TestDevice.barColor());

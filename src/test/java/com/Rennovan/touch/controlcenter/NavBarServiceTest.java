@@ -115,6 +115,16 @@ public class NavBarServiceTest {
     }
 
     @Test
+    public void windowManagerRebuildLeavesOneBar() {
+        TestDevice.startBar();
+        View first = TestDevice.barView();
+        TestDevice.app().sendBroadcast(new Intent(Constants.REC_INIT_WINDOW_MANAGER_ACCESSIBILITY));
+        TestDevice.idle();
+        assertNull(first.getWindowToken());
+        assertNotNull(TestDevice.barView().getWindowToken());
+    }
+
+    @Test
     public void screenOffHidesTheBarAndUserPresentShowsIt() {
         TestDevice.startBar();
         TestDevice.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -160,6 +170,14 @@ public class NavBarServiceTest {
         accessibility.onAccessibilityEvent(event);
         TestDevice.idle();
         assertEquals(0xFF445566, TestDevice.barColor());
+        Intent named = null;
+        for (Intent sent : shadowOf(TestDevice.app()).getBroadcastIntents()) {
+            if ("com.example.alpha".equals(sent.getStringExtra("appPkgName"))) {
+                named = sent;
+            }
+        }
+        // The foreground app's name goes to this app alone.
+        assertEquals(TestDevice.app().getPackageName(), named.getPackage());
         // Unlocked with MainCheck on, every event asks for the bar service to be kept running.
         assertEquals(Color_RegularService.class.getName(), shadowOf(TestDevice.app()).getNextStartedService().getComponent().getClassName());
 

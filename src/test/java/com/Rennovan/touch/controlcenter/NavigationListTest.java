@@ -78,6 +78,14 @@ public class NavigationListTest {
         assertTrue(info.isShowing());
         info.findViewById(R.id.error_okay).performClick();
         assertFalse(info.isShowing());
+
+        // Turning the bar off needs no navigation bar.
+        TestDevice.prefs().edit().putBoolean("MainCheck", true).commit();
+        list = Robolectric.buildActivity(Color_NavBarCustomNavigationList.class).setup().get();
+        list.findViewById(R.id.main_toggle).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertFalse(TestDevice.prefs().getBoolean("MainCheck", true));
+        assertTrue(TestDevice.sentUpdates().contains("maintoggle"));
     }
 
     @Test

@@ -83,6 +83,17 @@ public class SelectedAppTest {
     }
 
     @Test
+    public void selectableRowTapStoresTheApp() {
+        DeviceApplicationsModel alpha = new DeviceApplicationsModel();
+        alpha.setAppPackageName("com.example.alpha");
+        alpha.setAppName("Alpha");
+        appsList.setAdapter(new DeviceAppListAdapter(screen, new ArrayList<>(List.of(alpha)), "ThemeWhite", true));
+        shownNames();
+        appsList.getChildAt(0).findViewById(R.id.linear_main).performClick();
+        assertEquals(List.of(alpha), StorageUtils.getInstance().getApps());
+    }
+
+    @Test
     public void fixedRowsFollowTheirFoundFlags() {
         ToggleButton whatsapp = screen.findViewById(R.id.dtoggle_whatsapp);
         assertTrue(whatsapp.isEnabled());

@@ -64,5 +64,8 @@ public class StorageUtilsTest {
 
         assertEquals(1, store.getAllApps().size());
         assertEquals(List.of("com.example.kept"), storedPackages());
+
+        TestDevice.prefs().edit().putString(Constants.KEY_SELECTED_APPLICATIONS, "[null]").commit();
+        assertEquals(0, store.getAllApps().size());
     }
 }

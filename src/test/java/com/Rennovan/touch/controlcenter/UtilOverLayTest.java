@@ -3,6 +3,7 @@ package com.Rennovan.touch.controlcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,13 @@ public class UtilOverLayTest {
             }
         };
         assertFalse(Util_OverLay.isAccessibilityServiceEnabled(otherApp, Color_SublimeNavBarService.class));
+
+        // Enabled: a screen opening starts the stopped bar service while the bar is on.
+        Robolectric.buildActivity(Color_NavBarColorOption.class).setup();
+        assertNull(shadowOf(TestDevice.app()).getNextStartedService());
+        TestDevice.prefs().edit().putBoolean("MainCheck", true).commit();
+        Robolectric.buildActivity(Color_NavBarColorOption.class).setup();
+        assertEquals(Color_RegularService.class.getName(), shadowOf(TestDevice.app()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
