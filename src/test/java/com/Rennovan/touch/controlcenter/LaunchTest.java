@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,7 +28,7 @@ public class LaunchTest {
 
     @Test
     public void splashRecordsFoundAppsThenOpensInitialization() {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = TestDevice.app();
         for (String pkg : new String[]{"com.whatsapp", "com.snapchat.android"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
@@ -38,7 +37,7 @@ public class LaunchTest {
         ActivityController<Color_NavBarSplashScreen> controller = Robolectric.buildActivity(Color_NavBarSplashScreen.class).setup();
         Color_NavBarSplashScreen splash = controller.get();
 
-        SharedPreferences prefs = context.getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TestDevice.prefs();
         assertTrue(prefs.getBoolean("whatsapp_found", false));
         assertTrue(prefs.getBoolean("snapchat_found", false));
         assertFalse(prefs.contains("skype_found"));
