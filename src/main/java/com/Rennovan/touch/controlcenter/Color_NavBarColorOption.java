@@ -104,7 +104,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
         // Red is the fallback color when no color has been stored yet.
         color = getResources().getColor(R.color.color_red);
 
-        sharedPreferences = getSharedPreferences("Shared Pref Emoji", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         isCheckedColor = sharedPreferences.getBoolean("Color", isCheckedColor);
         color = sharedPreferences.getInt("isCheckedColorvalue", color);
@@ -409,7 +409,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
 
                     // Below API 16 a tap on the toggle changes neither the flag nor the stored
                     // state.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                         if (((ToggleButton) v).isChecked()) {
 

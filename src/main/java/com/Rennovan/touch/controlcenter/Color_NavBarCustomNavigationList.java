@@ -70,7 +70,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
         // getRealMetrics needs API 17. Below that, metrics stays at height 0, so the result is
         // never positive and the main toggle treats the device as having no navigation bar.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         return metrics.heightPixels - (rectangle.top + rectangle.height());
     }
@@ -142,7 +142,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
 
         ((TextView) findViewById(R.id.exitToolbarTitle)).setText("Navigation Bar");
 
-        sharedPreferences = getSharedPreferences("Shared Pref Emoji", MODE_PRIVATE);    ///For checking the States of Toggles
+        sharedPreferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, MODE_PRIVATE);    ///For checking the States of Toggles
         // editor has to exist before setInitialTogglePosition, because restoring the radio states
         // can fire listeners that write through it.
         editor = sharedPreferences.edit();
@@ -590,7 +590,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // service_forthis is only true after the toggle set regular_Service at 324, so stopService
+        // service_forthis is only true after the toggle set regular_Service, so stopService
         // never receives null. A service started from onResume is not stopped here.
         if(service_forthis)
             stopService(regular_Service);
@@ -599,9 +599,9 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.v("App", "OnActivity Result.");
-        // Request code 101 is for overlay permission. Pull-notification touch is only disabled
-        // once overlay drawing is granted, which is checked from API 23.
-        if (requestCode == 101) {
+        // Util_OverLay.REQUEST_CODE is for overlay permission. Pull-notification touch is only
+        // disabled once overlay drawing is granted, which is checked from API 23.
+        if (requestCode == Util_OverLay.REQUEST_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     Util_OverLay.disablePullNotificationTouch(this);

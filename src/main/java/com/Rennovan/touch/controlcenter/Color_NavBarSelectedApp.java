@@ -59,10 +59,7 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
      ImageView color_pickerforwtsapp , color_pickerforskype,color_pickerforhike, color_pickerforinstagram ,
      color_pickerforyoutube , color_pickerfortiktok,color_pickerforsnapchat;
     int color = Color.BLACK;
-    /**
-     * 8 is the value of View.GONE, so passing this to toggleButton hides that toolbar toggle.
-     */
-    int gone = 8;
+    int gone = View.GONE;
     int isChecked = 0;
     LinearLayout whats_appnavbar;
     TextView textViewLoading;
@@ -102,7 +99,7 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
     }
 
     private void initialization() {
-        sharedPreferences = getSharedPreferences("Shared Pref Emoji", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         // Read before the toggle is looked up so setChecked below shows the stored state. With no

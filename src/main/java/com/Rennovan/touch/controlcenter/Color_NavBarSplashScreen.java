@@ -21,7 +21,6 @@ import java.util.List;
  * Color_InitializationAct after a delay.
  */
 public class Color_NavBarSplashScreen extends AppCompatActivity {
-    private static final String SHARE_PREFERENCE_NAME = "Shared Pref Emoji";
     Handler handler1;
     Runnable runnable1;
     SharedPreferences sharedPreferences1;
@@ -32,9 +31,7 @@ public class Color_NavBarSplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_nav_bar_splash_screen);
 
-        // Same file name as Constants.SHARE_PREFERENCE_NAME, so the "_found" flags written here
-        // can be read elsewhere through that constant.
-        sharedPreferences1 = getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        sharedPreferences1 = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         editor1 = sharedPreferences1.edit();
 
         handler1 = new Handler();

@@ -303,7 +303,7 @@ public class Color_RegularService extends Service {
     public void onCreate() {
         super.onCreate();
         // Every preference key read or written by this service lives in this private file.
-        sharedPreferences = getSharedPreferences("Shared Pref Emoji", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         this.sharedPreferences = sharedPreferences;
         editor = sharedPreferences.edit();
 

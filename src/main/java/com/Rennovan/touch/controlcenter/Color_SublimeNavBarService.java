@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -41,7 +42,7 @@ public class Color_SublimeNavBarService extends AccessibilityService implements 
     @Override
     public void onServiceConnected() {
         super.onServiceConnected();
-        sharedPreferences = getSharedPreferences("Shared Pref Emoji", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // This reads sharedPreferences, so it must stay after the assignment above.
         startingMainActivity();
         Log.i("skdlfkjsdf", appendFlags(new StringBuilder(), AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS) + "<<<<<<>>>>>>>>" + Util_OverLay.feedbackTypeToString(AccessibilityServiceInfo.FEEDBACK_HAPTIC | AccessibilityServiceInfo.FEEDBACK_GENERIC));
@@ -62,7 +63,7 @@ public class Color_SublimeNavBarService extends AccessibilityService implements 
 
         info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) info.flags = 2;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) info.flags = AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS;
 
         info.notificationTimeout = 0;
 
@@ -109,11 +110,11 @@ public class Color_SublimeNavBarService extends AccessibilityService implements 
      * again. A service context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
      */
     private void startingMainActivity() {
-        if (sharedPreferences.getBoolean("ACCESSIBILITY_SETTINGS", false)) {
+        if (sharedPreferences.getBoolean(Util_OverLay.ACCESSIBILITY_SETTINGS, false)) {
             Intent accesible = new Intent(Color_SublimeNavBarService.this, Color_NavBarCustomNavigationList.class);
             accesible.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(accesible);
-            sharedPreferences.edit().putBoolean("ACCESSIBILITY_SETTINGS", false).apply();
+            sharedPreferences.edit().putBoolean(Util_OverLay.ACCESSIBILITY_SETTINGS, false).apply();
         }
     }
 

@@ -9,9 +9,5 @@ public class Constants {
     public static String SCREEN_PRESENT = "SCREEN_PRESENT";
     public static String PREF_SWITCH_KEYS = "PREF_SWITCH_KEYS";
     public static final String KEY_SELECTED_APPLICATIONS = "KEY_SELECTED_APPLICATIONS";
-    /**
-     * The activities and the service spell this file name out literally. Changing it only here
-     * would split the stored settings across two files.
-     */
     public static final String SHARE_PREFERENCE_NAME = "Shared Pref Emoji";
 }

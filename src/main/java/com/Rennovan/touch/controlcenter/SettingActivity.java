@@ -61,7 +61,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void init1() {
-        preferences = getSharedPreferences("Shared Pref Emoji", Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         setting_switchkeystoggle = findViewById(R.id.setting_switchkeys_toggle);
         imageViewrecentbtn = findViewById(R.id.recent_btn);
         imageView = findViewById(R.id.back_btn);

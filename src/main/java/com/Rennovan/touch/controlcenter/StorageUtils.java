@@ -80,7 +80,7 @@ public class StorageUtils {
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson_for_songs = new Gson();
         String jsonSongs = gson_for_songs.toJson(DeviceApplicationsModels);
-        editor.putString("KEY_SELECTED_APPLICATIONS", jsonSongs);
+        editor.putString(Constants.KEY_SELECTED_APPLICATIONS, jsonSongs);
 
         editor.apply();
     }
@@ -114,7 +114,7 @@ public class StorageUtils {
 
     public ArrayList<DeviceApplicationsModel> getApps() {
         Gson gson = new Gson();
-        String jsonPreferences = preferences.getString("KEY_SELECTED_APPLICATIONS", null);
+        String jsonPreferences = preferences.getString(Constants.KEY_SELECTED_APPLICATIONS, null);
 
         // When nothing is stored, a fresh empty list is returned rather than null.
         if (jsonPreferences == null) {
@@ -144,7 +144,7 @@ public class StorageUtils {
      */
     public ArrayList<DeviceApplicationsModel> getAllApps() {
         Gson gson = new Gson();
-        String jsonPreferences = preferences.getString("KEY_SELECTED_APPLICATIONS", null);
+        String jsonPreferences = preferences.getString(Constants.KEY_SELECTED_APPLICATIONS, null);
 
         if (jsonPreferences == null) {
             return new ArrayList<DeviceApplicationsModel>();
