@@ -84,7 +84,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
     }
 
     private void initializeAds() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         mAdView.loadAd(adRequest);
 
@@ -487,7 +487,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
     public void toggleButton(int visibility_main_toggle, int visibility_color_toggle, int visibility_image_toggle
             , int visibility_gif_toggle, int visibility_gradient_toggle
             , int visibility_emoji_toggle, int visibility_battery_toggle, int vi_sualization_toggle, int visibility_selected_app_toggle) {
-        layoutactionbackbtn = (LinearLayout) findViewById(R.id.actionbackbtn);
+        layoutactionbackbtn = findViewById(R.id.actionbackbtn);
 
         layoutactionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -497,7 +497,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
         });
 
 
-        textViewtoolbartitle = (TextView) findViewById(R.id.toolbartitle);
+        textViewtoolbartitle = findViewById(R.id.toolbartitle);
         textViewtoolbartitle.setText("Color");
 
 

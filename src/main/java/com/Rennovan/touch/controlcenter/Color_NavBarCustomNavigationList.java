@@ -119,7 +119,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
         battery_toggle = findViewById(R.id.battery_togglemain);
 
         outer_colorindication = findViewById(R.id.oucolor_indication);
-        gradientpreview_main_screen = (ImageView) findViewById(R.id.gradientpreview_main_screen);
+        gradientpreview_main_screen = findViewById(R.id.gradientpreview_main_screen);
         imageViewbattery_main_screen = findViewById(R.id.batterypreview_main_screen);
 
         color_cardmain = findViewById(R.id.color_cardmain);
@@ -412,7 +412,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
                         go2Intent.putExtra("count", counter);
                         startActivity(go2Intent);
                     }else {
-                        toolTipPopup(selection_radiocolor, "Please select color option", (ViewGroup) findViewById(R.id.main_tool_tip));
+                        toolTipPopup(selection_radiocolor, "Please select color option", findViewById(R.id.main_tool_tip));
                     }
 
                     new Handler().postDelayed(new Runnable() {
@@ -436,7 +436,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
                         go2Intent.putExtra("count", counter);
                         startActivity(go2Intent);
                     }else {
-                        toolTipPopup(selectionradio_gradient, "Please select gradient option", (ViewGroup) findViewById(R.id.main_tool_tip_gradient));
+                        toolTipPopup(selectionradio_gradient, "Please select gradient option", findViewById(R.id.main_tool_tip_gradient));
                     }
 
                     new Handler().postDelayed(new Runnable() {
@@ -460,7 +460,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
                             go2Intent.putExtra("count", counter);
                             startActivity(go2Intent);
                     }else {
-                        toolTipPopup(battery_toggle, "Please turn on battery option", (ViewGroup) findViewById(R.id.main_tool_tip_battery));
+                        toolTipPopup(battery_toggle, "Please turn on battery option", findViewById(R.id.main_tool_tip_battery));
                     }
 
                     imageViewbattery.setEnabled(false);
@@ -556,7 +556,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The dialog can only be closed with its OK button.
         dialog.setCancelable(false);
-        ((TextView) dialog.findViewById(R.id.error_okay)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.error_okay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

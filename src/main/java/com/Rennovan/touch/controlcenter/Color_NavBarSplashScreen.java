@@ -55,7 +55,7 @@ public class Color_NavBarSplashScreen extends AppCompatActivity {
         List<ApplicationInfo> infoList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         // Flags are only ever set to true here and never cleared, so a package removed after an
         // earlier launch stays marked as found.
-        for (final android.content.pm.ApplicationInfo applicationInfo : infoList) {
+        for (final ApplicationInfo applicationInfo : infoList) {
             if (applicationInfo.packageName.equals("com.whatsapp")) {
                 editor1.putBoolean("whatsapp_found", true);
                 editor1.commit();

@@ -304,7 +304,6 @@ public class Color_RegularService extends Service {
         super.onCreate();
         // Every preference key read or written by this service lives in this private file.
         sharedPreferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences;
         editor = sharedPreferences.edit();
 
         initializingImages();
@@ -426,12 +425,12 @@ public class Color_RegularService extends Service {
 
         textClockclock = mNavBar_View.findViewById(R.id.navtextclock);
         tvApp_Name = mNavBar_View.findViewById(R.id.tv_app_name);
-        layoutframe = (FrameLayout) mNavBar_View.findViewById(R.id.mframe);
+        layoutframe = mNavBar_View.findViewById(R.id.mframe);
         layoutframe.setVisibility(View.VISIBLE);
-        iv_Image = (ImageView) mNavBar_View.findViewById(R.id.iv_image);
-        back_btn = (ImageView) mNavBar_View.findViewById(R.id.back_btn);
-        imageViewhome_btn = (ImageView) mNavBar_View.findViewById(R.id.home_btn);
-        recent_btn = (ImageView) mNavBar_View.findViewById(R.id.recent_btn);
+        iv_Image = mNavBar_View.findViewById(R.id.iv_image);
+        back_btn = mNavBar_View.findViewById(R.id.back_btn);
+        imageViewhome_btn = mNavBar_View.findViewById(R.id.home_btn);
+        recent_btn = mNavBar_View.findViewById(R.id.recent_btn);
         // With PREF_SWITCH_KEYS on, back and recent swap roles, and the recent listener mirrors
         // this. The preference is read on every click, so a change applies without rebuilding the
         // bar.
@@ -470,12 +469,10 @@ public class Color_RegularService extends Service {
                 }
             }
         });
-        pbatteryy = (ProgressBar) mNavBar_View.findViewById(R.id.batterystatus);
+        pbatteryy = mNavBar_View.findViewById(R.id.batterystatus);
         line_progress = mNavBar_View.findViewById(R.id.line_progress);
         setupEmojiParams();
         list = new ArrayList<>();
-
-        int type;
 
 
         final WindowManager.LayoutParams pp = new WindowManager.LayoutParams();
@@ -501,8 +498,7 @@ public class Color_RegularService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Both branches use the accessibility overlay type, which is why the window manager
             // must come from the accessibility service.
-            type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
-            pp.type = type;
+            pp.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             // NOT_FOCUSABLE keeps key focus with the app underneath. NOT_TOUCH_MODAL lets touches
             // outside the bar reach that app.
             int OnTouch = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -510,10 +506,8 @@ public class Color_RegularService extends Service {
                     | WindowManager.LayoutParams.FLAG_FULLSCREEN;
             pp.flags = OnTouch | layoutFlags;
             pp.format = PixelFormat.TRANSLUCENT;
-            pp.format = PixelFormat.TRANSLUCENT;
         } else {
-            type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
-            pp.type = type;
+            pp.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             int OnTouch = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             int layoutFlags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                     | WindowManager.LayoutParams.FLAG_FULLSCREEN;

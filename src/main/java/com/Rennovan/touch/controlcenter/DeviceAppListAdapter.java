@@ -146,10 +146,10 @@ public class DeviceAppListAdapter extends RecyclerView.Adapter<DeviceAppListAdap
 
         public MyViewHolder(View view) {
             super(view);
-            imageViewAppIcon = (ImageView) view.findViewById(R.id.imag_app_icon);
-            textViewAppName = (TextView) view.findViewById(R.id.txtapp_name);
-            imageViewcolorpickerforwtsapp = (ImageView) view.findViewById(R.id.colorpickerforwtsapp2);
-            switchselect_apps = (ToggleButton) view.findViewById(R.id.switch_selectapps);
+            imageViewAppIcon = view.findViewById(R.id.imag_app_icon);
+            textViewAppName = view.findViewById(R.id.txtapp_name);
+            imageViewcolorpickerforwtsapp = view.findViewById(R.id.colorpickerforwtsapp2);
+            switchselect_apps = view.findViewById(R.id.switch_selectapps);
             color_indicatorselected_app = view.findViewById(R.id.color_indicatorselected_app);
             cardViewupper_card = view.findViewById(R.id.upper_card);
             layoutlinearMain = view.findViewById(R.id.linear_main);

@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btnnxt = (Button) findViewById(R.id.btnxt);
+        btnnxt = findViewById(R.id.btnxt);
         btnnxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

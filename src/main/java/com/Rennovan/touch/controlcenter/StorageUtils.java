@@ -51,20 +51,20 @@ public class StorageUtils {
      * Toggles membership: the app is added if absent and removed if present. contains uses
      * DeviceApplicationsModel equality, while removeApp matches by package name.
      */
-    public void storeApplication(DeviceApplicationsModel DeviceApplicationsModel) {
-        ArrayList DeviceApplicationsModels = getApps();
+    public void storeApplication(DeviceApplicationsModel deviceApplicationsModel) {
+        ArrayList<DeviceApplicationsModel> deviceApplicationsModels = getApps();
 
-        Log.e("songs", "" + DeviceApplicationsModels.size());
-        if (DeviceApplicationsModels.size() <= 0) {
-            DeviceApplicationsModels.add(DeviceApplicationsModel);
-            storeApplication(DeviceApplicationsModels, true);
+        Log.e("selectedApps", "" + deviceApplicationsModels.size());
+        if (deviceApplicationsModels.size() <= 0) {
+            deviceApplicationsModels.add(deviceApplicationsModel);
+            storeApplication(deviceApplicationsModels, true);
         } else {
-            if (DeviceApplicationsModels.contains(DeviceApplicationsModel)) {
+            if (deviceApplicationsModels.contains(deviceApplicationsModel)) {
 
-                removeApp(DeviceApplicationsModel);
+                removeApp(deviceApplicationsModel);
             } else {
-                DeviceApplicationsModels.add(DeviceApplicationsModel);
-                storeApplication(DeviceApplicationsModels, true);
+                deviceApplicationsModels.add(deviceApplicationsModel);
+                storeApplication(deviceApplicationsModels, true);
             }
         }
 
@@ -75,12 +75,12 @@ public class StorageUtils {
      * The whole list is rewritten on every call. The commit flag is ignored, and the write is
      * asynchronous through apply.
      */
-    private void storeApplication(ArrayList<DeviceApplicationsModel> DeviceApplicationsModels, boolean commit) {
+    private void storeApplication(ArrayList<DeviceApplicationsModel> deviceApplicationsModels, boolean commit) {
 
         SharedPreferences.Editor editor = preferences.edit();
-        Gson gson_for_songs = new Gson();
-        String jsonSongs = gson_for_songs.toJson(DeviceApplicationsModels);
-        editor.putString(Constants.KEY_SELECTED_APPLICATIONS, jsonSongs);
+        Gson gson = new Gson();
+        String jsonApps = gson.toJson(deviceApplicationsModels);
+        editor.putString(Constants.KEY_SELECTED_APPLICATIONS, jsonApps);
 
         editor.apply();
     }
@@ -89,22 +89,22 @@ public class StorageUtils {
      * Drops every entry with the same package name, so duplicates are removed too. An unknown
      * package leaves the list unchanged but still rewrites it.
      */
-    public void removeApp(DeviceApplicationsModel DeviceApplicationsModel) {
+    public void removeApp(DeviceApplicationsModel deviceApplicationsModel) {
 
-        ArrayList DeviceApplicationsModels = getApps();
+        ArrayList<DeviceApplicationsModel> deviceApplicationsModels = getApps();
 
         ArrayList<DeviceApplicationsModel> arrayList_new = new ArrayList<>();
 
-        Log.e("listSize", "" + DeviceApplicationsModels.size());
-        for (int i = 0; i < DeviceApplicationsModels.size(); i++) {
+        Log.e("listSize", "" + deviceApplicationsModels.size());
+        for (int i = 0; i < deviceApplicationsModels.size(); i++) {
 
-            if (((com.Rennovan.touch.controlcenter.DeviceApplicationsModel) DeviceApplicationsModels.get(i)).getAppPackageName().equals(DeviceApplicationsModel.getAppPackageName())) {
+            if (deviceApplicationsModels.get(i).getAppPackageName().equals(deviceApplicationsModel.getAppPackageName())) {
 
                 Log.e("here123", "hey");
                 continue;
             }
 
-            arrayList_new.add((com.Rennovan.touch.controlcenter.DeviceApplicationsModel) DeviceApplicationsModels.get(i));
+            arrayList_new.add(deviceApplicationsModels.get(i));
 
 
         }

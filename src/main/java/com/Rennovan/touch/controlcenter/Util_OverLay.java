@@ -305,14 +305,12 @@ public class Util_OverLay {
             Log.v("App", "Disable Pull Notification");
             // Empty view laid over the top 25dp of the screen
             View view = new View(context);
-            int result = 0;
             Resources resources = context.getResources();
             int height = (int) Math.ceil(resources.getDisplayMetrics().density*25);
-            result = height;
-            Log.v("App", result + "");
+            Log.v("App", height + "");
             WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
-                    result,
+                    height,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
