@@ -44,7 +44,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
     ImageView imageViewimg_1, imageViewimg_2, imageViewimg_3, imageViewimg_4, imageViewimg_5,
             imageViewimg_6, imageViewimg_7, imageViewimg_8, imageViewimg_9;
     ImageView[] imageViewimg_colors;
-    int counter1;
+    int counter;
     private InterstitialAd interstitial;
     ToggleButton selection_radio_selected_apps, colortoggle;
     LinearLayout layoutdselectedapp, layoutactionbackbtn;
@@ -76,7 +76,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
         Intent intent = getIntent();
         // Only a count of 1 makes onBackPressed try the interstitial. A missing extra defaults to
         // 0.
-        counter1 = intent.getIntExtra("count", 0);
+        counter = intent.getIntExtra("count", 0);
 
         initialization();
 
@@ -146,7 +146,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
 
         selection_radio_selected_apps = findViewById(R.id.selection_radio_selected_apps);
 
-        selection_radio_selected_apps.setOnCheckedChangeListener(selectedAppsChangeListner());
+        selection_radio_selected_apps.setOnCheckedChangeListener(selectedAppsChangeListener());
 
         addingLLinArray();
 
@@ -237,7 +237,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
         });
     }
 
-    private CompoundButton.OnCheckedChangeListener selectedAppsChangeListner() {
+    private CompoundButton.OnCheckedChangeListener selectedAppsChangeListener() {
         return new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -398,8 +398,8 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
                     // The selected-apps screen opens only while the switch is on. Otherwise a
                     // tooltip points at the switch.
                     if (selection_radio_selected_apps.isChecked()) {
-                        Intent intentjjj = new Intent(v.getContext(), Color_NavBarSelectedApp.class);
-                        startActivity(intentjjj);
+                        Intent intent = new Intent(v.getContext(), Color_NavBarSelectedApp.class);
+                        startActivity(intent);
                     } else {
                         toolTipPopup(selection_radio_selected_apps, "Please turn on Selected App button", findViewById(R.id.tool_tip_selected_apps));
                     }
@@ -436,11 +436,11 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
     }
 
 
-    private void toolTipPopup(View view1, String message, ViewGroup viewGroup_toll) {
+    private void toolTipPopup(View view1, String message, ViewGroup viewGroup) {
 
         // Two background colors are set below. The later call, colorAccent, is the one the built
         // tooltip carries.
-        ToolTip.Builder builder = new ToolTip.Builder(this, view1, viewGroup_toll, message, 3);
+        ToolTip.Builder builder = new ToolTip.Builder(this, view1, viewGroup, message, 3);
         builder.setAlign(1);
         builder.setBackgroundColor(getResources().getColor(R.color.adview_color));
         builder.setGravity(0);
@@ -486,7 +486,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
      */
     public void toggleButton(int visibility_main_toggle, int visibility_color_toggle, int visibility_image_toggle
             , int visibility_gif_toggle, int visibility_gradient_toggle
-            , int visibility_emoji_toggle, int visibility_battery_toggle, int vi_sualization_toggle, int visibility_selected_app_toggle) {
+            , int visibility_emoji_toggle, int visibility_battery_toggle, int visibility_visualization_toggle, int visibility_selected_app_toggle) {
         layoutactionbackbtn = findViewById(R.id.actionbackbtn);
 
         layoutactionbackbtn.setOnClickListener(new View.OnClickListener() {
@@ -506,7 +506,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
         findViewById(R.id.image_toggle).setVisibility(visibility_image_toggle);
         findViewById(R.id.gif_toggle).setVisibility(visibility_gif_toggle);
         findViewById(R.id.gradient_toggle).setVisibility(visibility_gradient_toggle);
-        findViewById(R.id.vi_sualizationtoggle).setVisibility(vi_sualization_toggle);
+        findViewById(R.id.vi_sualizationtoggle).setVisibility(visibility_visualization_toggle);
         findViewById(R.id.battery_toggle).setVisibility(visibility_battery_toggle);
         findViewById(R.id.emoji_toggle).setVisibility(visibility_emoji_toggle);
         findViewById(R.id.selected_apptoggle).setVisibility(visibility_selected_app_toggle);
@@ -530,7 +530,7 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
     public void onBackPressed() {
         // With count 1 and a loaded ad, the ad is shown and finish() runs when it closes.
         // super.onBackPressed() below runs in every case.
-        if (counter1 == 1) {
+        if (counter == 1) {
             if (interstitial.isLoaded()) {
                 interstitial.show();
                 interstitial.setAdListener(new AdListener() {

@@ -54,7 +54,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
     RadioButton selection_radiocolor, selectionradio_gradient;
     ToolTipsManager toolTips_Manager;
     Intent regular_Service;
-    Context mContextt;
+    Context mContext;
     String which_Toggle;
     Boolean service_forthis = false;
     int selected_batterystyle = 4, counter = 0;
@@ -79,7 +79,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_nav_bar_custom_navigation_list);
-        mContextt = getApplicationContext();
+        mContext = getApplicationContext();
         // The SDK is initialised before initializeAds issues its requests.
         MobileAds.initialize(this, getString(R.string.app_id));
         initializeAds();

@@ -51,10 +51,10 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
     DeviceAppListAdapter device_AppListAdapter;
     EditText searchapps;
     List<Integer> list;
-    int isChecked_tiktok, isChecked_youtube, isChecked_sky;
+    int isChecked_tiktok, isChecked_youtube, isChecked_skype;
     TextView tool_bartitle;
     ToggleButton selectedapp_toggle ;
-    ToggleButton toggle_whatsapp, dtoggle_instagram, dtoggle_youtube,dtoggle_tiktok, toggle_skype, dtoggle_hike, dtogglesn_apchat;
+    ToggleButton toggle_whatsapp, dtoggle_instagram, dtoggle_youtube,dtoggle_tiktok, toggle_skype, dtoggle_hike, dtoggle_snapchat;
     int isChecked_snap, isChecked_insta, isChecked_hike;
      ImageView color_pickerforwtsapp , color_pickerforskype,color_pickerforhike, color_pickerforinstagram ,
      color_pickerforyoutube , color_pickerfortiktok,color_pickerforsnapchat;
@@ -117,7 +117,7 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
         dtoggle_instagram = findViewById(R.id.dtoggle_instagram);
         dtoggle_tiktok = findViewById(R.id.dtoggle_tiktok);
         dtoggle_youtube = findViewById(R.id.dtoggle_youtube);
-        dtogglesn_apchat = findViewById(R.id.dtoggle_snapchat);
+        dtoggle_snapchat = findViewById(R.id.dtoggle_snapchat);
         imageViewselectedapptoggleoff_found=findViewById(R.id.selectedapp_toggle_off_found);
         selectedapp_toggle= findViewById(R.id.selected_apptoggle);
         color_pickerforwtsapp = findViewById(R.id.colorpickerforwtsapp);
@@ -149,7 +149,7 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
         dtoggle_instagram.setOnClickListener(this);
         dtoggle_tiktok.setOnClickListener(this);
         dtoggle_youtube.setOnClickListener(this);
-        dtogglesn_apchat.setOnClickListener(this);
+        dtoggle_snapchat.setOnClickListener(this);
         color_pickerforwtsapp.setOnClickListener(this);
         color_pickerforskype.setOnClickListener(this);
         color_pickerforhike.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
             findViewById(R.id.dyoutubenavbar).setAlpha(1);
         }
         if (sharedPreferences.getBoolean("snapchat_found",false)) {
-            dtogglesn_apchat.setEnabled(true);
+            dtoggle_snapchat.setEnabled(true);
             findViewById(R.id.dsnapchatnavbar).setAlpha(1);
         }
     }
@@ -225,9 +225,9 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
             dtoggle_youtube.setChecked(false);
         }
         if (sharedPreferences.getInt("snapchat", 0) == 1) {
-            dtogglesn_apchat.setChecked(true);
+            dtoggle_snapchat.setChecked(true);
         } else {
-            dtogglesn_apchat.setChecked(false);
+            dtoggle_snapchat.setChecked(false);
         }
     }
 
@@ -338,13 +338,13 @@ public class Color_NavBarSelectedApp extends AppCompatActivity implements View.O
                 boolean check_skype = ((ToggleButton) v).isChecked();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (check_skype) {
-                        isChecked_sky = 1;
-                        editor.putInt("skype", isChecked_sky);
+                        isChecked_skype = 1;
+                        editor.putInt("skype", isChecked_skype);
                         editor.apply();
                         sendToService(   );
                     } else {
-                        isChecked_sky = 0;
-                        editor.putInt("skype", isChecked_sky);
+                        isChecked_skype = 0;
+                        editor.putInt("skype", isChecked_skype);
                         editor.apply();
                         sendToService(   );
                     }

@@ -21,23 +21,23 @@ import java.util.List;
  * Color_InitializationAct after a delay.
  */
 public class Color_NavBarSplashScreen extends AppCompatActivity {
-    Handler handler1;
-    Runnable runnable1;
-    SharedPreferences sharedPreferences1;
-    SharedPreferences.Editor editor1;
+    Handler handler;
+    Runnable runnable;
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_nav_bar_splash_screen);
 
-        sharedPreferences1 = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        editor1 = sharedPreferences1.edit();
+        sharedPreferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
 
-        handler1 = new Handler();
+        handler = new Handler();
         // finish() removes the splash from the back stack, so back from the next screen does not
         // return here.
-        runnable1 = new Runnable() {
+        runnable = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), Color_InitializationAct.class);
@@ -47,9 +47,9 @@ public class Color_NavBarSplashScreen extends AppCompatActivity {
         };
 
         ProgressBar progressBar = findViewById(R.id.spin_kit);
-        MultiplePulseRing doubleBounce = new MultiplePulseRing();
-        doubleBounce.setColor(getResources().getColor(R.color.white));
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        MultiplePulseRing multiplePulseRing = new MultiplePulseRing();
+        multiplePulseRing.setColor(getResources().getColor(R.color.white));
+        progressBar.setIndeterminateDrawable(multiplePulseRing);
 
         PackageManager packageManager = getPackageManager();
         List<ApplicationInfo> infoList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -57,33 +57,33 @@ public class Color_NavBarSplashScreen extends AppCompatActivity {
         // earlier launch stays marked as found.
         for (final ApplicationInfo applicationInfo : infoList) {
             if (applicationInfo.packageName.equals("com.whatsapp")) {
-                editor1.putBoolean("whatsapp_found", true);
-                editor1.commit();
+                editor.putBoolean("whatsapp_found", true);
+                editor.commit();
             }
             if (applicationInfo.packageName.equals("com.skype.raider")) {
-                editor1.putBoolean("skype_found", true);
-                editor1.commit();
+                editor.putBoolean("skype_found", true);
+                editor.commit();
             }
             if (applicationInfo.packageName.equals("com.bsb.hike")) {
-                editor1.putBoolean("hike_found", true);
-                editor1.commit();
+                editor.putBoolean("hike_found", true);
+                editor.commit();
             }
             if (applicationInfo.packageName.equals("com.instagram.android")) {
-                editor1.putBoolean("instagram_found", true);
-                editor1.commit();
+                editor.putBoolean("instagram_found", true);
+                editor.commit();
             }
             if (applicationInfo.packageName.equals("com.google.android.youtube")) {
-                editor1.putBoolean("youtube_found", true);
-                editor1.commit();
+                editor.putBoolean("youtube_found", true);
+                editor.commit();
             }
             if (applicationInfo.packageName.equals("com.zhiliaoapp.musically")) {
 
-                editor1.putBoolean("tiktok_found", true);
-                editor1.commit();
+                editor.putBoolean("tiktok_found", true);
+                editor.commit();
             }
             if (applicationInfo.packageName.equals("com.snapchat.android")) {
-                editor1.putBoolean("snapchat_found", true);
-                editor1.commit();
+                editor.putBoolean("snapchat_found", true);
+                editor.commit();
             }
             Log.d("installedapp", "Installed package :" + applicationInfo.packageName);
             Log.d("installedapp", "Source dir : " + applicationInfo.sourceDir);
@@ -96,7 +96,7 @@ public class Color_NavBarSplashScreen extends AppCompatActivity {
         super.onResume();
         // The 3000 ms timer starts over on every resume. Leaving and coming back restarts the full
         // delay.
-        handler1.postDelayed(runnable1, 3000);
+        handler.postDelayed(runnable, 3000);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class Color_NavBarSplashScreen extends AppCompatActivity {
         super.onPause();
         // Removing the pending callback keeps the next screen from opening while this activity is
         // not in the foreground.
-        handler1.removeCallbacks(runnable1);
+        handler.removeCallbacks(runnable);
     }
 
     @Override

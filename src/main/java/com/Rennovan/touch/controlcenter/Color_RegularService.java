@@ -43,9 +43,9 @@ import java.util.List;
 public class Color_RegularService extends Service {
     TextView textViewbatteryTxt;
     TextClock textClockclock;
-    ProgressBar pbatteryy;
+    ProgressBar progressBarBattery;
     int selected_battery_style;
-    CircleProgressBar line_progress;
+    CircleProgressBar circle_progress;
     FrameLayout.LayoutParams params;
     FrameLayout.LayoutParams params_1;
     FrameLayout.LayoutParams params_2;
@@ -164,7 +164,7 @@ public class Color_RegularService extends Service {
                     // colors and shape are used, falling back to the fixed defaults.
                     colorSomeGradientDrawable = (Color_SomeGradientDrawable) intent.getSerializableExtra("gradient");
                     if (colorSomeGradientDrawable != null) {
-                        color_One = colorSomeGradientDrawable.getColoron();
+                        color_One = colorSomeGradientDrawable.getColorone();
                         color_two = colorSomeGradientDrawable.getColortwo();
                         color_three = colorSomeGradientDrawable.getColorthree();
                         shapetype = colorSomeGradientDrawable.getShapetype();
@@ -203,23 +203,23 @@ public class Color_RegularService extends Service {
                 selected_battery_style = intent.getIntExtra("battery_style", sharedPreferences.getInt("sp_battery_style", 4));
                 if (!sharedPreferences.getBoolean("Battery", false)) {
                     textViewbatteryTxt.setVisibility(View.GONE);
-                    line_progress.setVisibility(View.GONE);
-                    pbatteryy.setVisibility(View.GONE);
+                    circle_progress.setVisibility(View.GONE);
+                    progressBarBattery.setVisibility(View.GONE);
                 } else {
                     if (selected_battery_style == 3) {
                         textViewbatteryTxt.setVisibility(View.VISIBLE);
-                        pbatteryy.setVisibility(View.GONE);
-                        line_progress.setVisibility(View.GONE);
+                        progressBarBattery.setVisibility(View.GONE);
+                        circle_progress.setVisibility(View.GONE);
                     } else if (selected_battery_style == 4) {
                         textViewbatteryTxt.setVisibility(View.GONE);
-                        line_progress.setVisibility(View.GONE);
-                        pbatteryy.setVisibility(View.VISIBLE);
+                        circle_progress.setVisibility(View.GONE);
+                        progressBarBattery.setVisibility(View.VISIBLE);
                     } else if (selected_battery_style == 0 || selected_battery_style == 1 ||
                             selected_battery_style == 2) {
                         textViewbatteryTxt.setVisibility(View.GONE);
-                        pbatteryy.setVisibility(View.GONE);
-                        line_progress.setVisibility(View.VISIBLE);
-                        line_progress.setStyle(selected_battery_style);
+                        progressBarBattery.setVisibility(View.GONE);
+                        circle_progress.setVisibility(View.VISIBLE);
+                        circle_progress.setStyle(selected_battery_style);
                     }
                 }
 
@@ -275,7 +275,7 @@ public class Color_RegularService extends Service {
      * Shows or hides the bar with the screen state. If the window manager was missing at creation,
      * the bar is built here on first use.
      */
-    BroadcastReceiver handelLockScreenReceiver = new BroadcastReceiver() {
+    BroadcastReceiver handleLockScreenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (mWindow_Manager == null) {
@@ -353,7 +353,7 @@ public class Color_RegularService extends Service {
         {
             IntentFilter intent = new IntentFilter();
             intent.addAction(Constants.LOCK_SCREEN_MANAGER);
-            registerAppReceiver(handelLockScreenReceiver, intent);
+            registerAppReceiver(handleLockScreenReceiver, intent);
         }
 
     }
@@ -383,10 +383,10 @@ public class Color_RegularService extends Service {
             // These views stay null until addNavView succeeds, so a re-initialisation is requested
             // instead.
             if (textViewbatteryTxt != null &&
-                    line_progress != null && pbatteryy != null) {
+                    circle_progress != null && progressBarBattery != null) {
                 textViewbatteryTxt.setText(String.valueOf(level) + "%");
-                line_progress.setProgress(level);
-                pbatteryy.setProgress(level);
+                circle_progress.setProgress(level);
+                progressBarBattery.setProgress(level);
 
             }else {
                 Intent i = new Intent(Constants.REC_INIT_WINDOW_MANAGER_ACCESSIBILITY);
@@ -469,8 +469,8 @@ public class Color_RegularService extends Service {
                 }
             }
         });
-        pbatteryy = mNavBar_View.findViewById(R.id.batterystatus);
-        line_progress = mNavBar_View.findViewById(R.id.line_progress);
+        progressBarBattery = mNavBar_View.findViewById(R.id.batterystatus);
+        circle_progress = mNavBar_View.findViewById(R.id.line_progress);
         setupEmojiParams();
         list = new ArrayList<>();
 
@@ -592,25 +592,25 @@ public class Color_RegularService extends Service {
             /*making the battery progress visible*/
             if (selected_battery_style == 3) {
                 textViewbatteryTxt.setVisibility(View.VISIBLE);
-                pbatteryy.setVisibility(View.GONE);
-                line_progress.setVisibility(View.GONE);
+                progressBarBattery.setVisibility(View.GONE);
+                circle_progress.setVisibility(View.GONE);
             } else if (selected_battery_style == 4) {
                 textViewbatteryTxt.setVisibility(View.GONE);
-                line_progress.setVisibility(View.GONE);
-                pbatteryy.setVisibility(View.VISIBLE);
+                circle_progress.setVisibility(View.GONE);
+                progressBarBattery.setVisibility(View.VISIBLE);
             } else if (selected_battery_style == 0 || selected_battery_style == 1 ||
                     selected_battery_style == 2) {
                 textViewbatteryTxt.setVisibility(View.GONE);
-                pbatteryy.setVisibility(View.GONE);
-                line_progress.setVisibility(View.VISIBLE);
-                line_progress.setStyle(selected_battery_style);
+                progressBarBattery.setVisibility(View.GONE);
+                circle_progress.setVisibility(View.VISIBLE);
+                circle_progress.setStyle(selected_battery_style);
             }
 
 
         } else {
             textViewbatteryTxt.setVisibility(View.GONE);
-            line_progress.setVisibility(View.GONE);
-            pbatteryy.setVisibility(View.GONE);
+            circle_progress.setVisibility(View.GONE);
+            progressBarBattery.setVisibility(View.GONE);
         }
 
 
@@ -661,7 +661,7 @@ public class Color_RegularService extends Service {
                 unregisterReceiver(mBatInfoReceiver);
                 unregisterReceiver(broadcastReceiverColor);
                 unregisterReceiver(windowManagerRestartReceiver);
-                unregisterReceiver(handelLockScreenReceiver);
+                unregisterReceiver(handleLockScreenReceiver);
                 tryRemovingNavView();
                 startService(new Intent(Color_RegularService.this, Color_RegularService.class));
                 Log.v("serdestroy", "destroyon");
@@ -674,7 +674,7 @@ public class Color_RegularService extends Service {
                 unregisterReceiver(mBatInfoReceiver);
                 unregisterReceiver(broadcastReceiverColor);
                 unregisterReceiver(windowManagerRestartReceiver);
-                unregisterReceiver(handelLockScreenReceiver);
+                unregisterReceiver(handleLockScreenReceiver);
                 stopService(new Intent(Color_RegularService.this, Color_RegularService.class));
                 tryRemovingNavView();
                 Log.v("serdestroy", "destroyoff");

@@ -30,7 +30,7 @@ public class Color_SomeGradientDrawable implements Serializable {
         this.shape_type = shapetype;
     }
 
-    public int getColoron() {
+    public int getColorone() {
         return colorone;
     }
 
@@ -52,7 +52,7 @@ public class Color_SomeGradientDrawable implements Serializable {
     }
 
 
-    public void setColoront(int colorone) {
+    public void setColorone(int colorone) {
         this.colorone = colorone;
     }
 

@@ -111,9 +111,9 @@ public class Color_SublimeNavBarService extends AccessibilityService implements 
      */
     private void startingMainActivity() {
         if (sharedPreferences.getBoolean(Util_OverLay.ACCESSIBILITY_SETTINGS, false)) {
-            Intent accesible = new Intent(Color_SublimeNavBarService.this, Color_NavBarCustomNavigationList.class);
-            accesible.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(accesible);
+            Intent navigationListIntent = new Intent(Color_SublimeNavBarService.this, Color_NavBarCustomNavigationList.class);
+            navigationListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(navigationListIntent);
             sharedPreferences.edit().putBoolean(Util_OverLay.ACCESSIBILITY_SETTINGS, false).apply();
         }
     }

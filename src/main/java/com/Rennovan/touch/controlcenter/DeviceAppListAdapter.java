@@ -81,7 +81,7 @@ public class DeviceAppListAdapter extends RecyclerView.Adapter<DeviceAppListAdap
         holder.switchselect_apps.setOnCheckedChangeListener(checkChangeSelectedApp(holder, position, app_List));
         holder.switchselect_apps.setChecked(sharedPreference.getBoolean(app_List.get(position).getAppPackageName(), false));
 
-        holder.imageViewcolorpickerforwtsapp.setOnClickListener(colorPickerClickListener(position, app_List.get(position)));
+        holder.imageViewcolorpicker.setOnClickListener(colorPickerClickListener(position, app_List.get(position)));
 
         if (can_Select) {
             holder.layoutlinearMain.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class DeviceAppListAdapter extends RecyclerView.Adapter<DeviceAppListAdap
         CardView color_indicatorselected_app;
         ImageView imageViewAppIcon;
         TextView textViewAppName;
-        ImageView imageViewcolorpickerforwtsapp;
+        ImageView imageViewcolorpicker;
         CardView cardViewupper_card;
         LinearLayout layoutlinearMain;
 
@@ -148,7 +148,7 @@ public class DeviceAppListAdapter extends RecyclerView.Adapter<DeviceAppListAdap
             super(view);
             imageViewAppIcon = view.findViewById(R.id.imag_app_icon);
             textViewAppName = view.findViewById(R.id.txtapp_name);
-            imageViewcolorpickerforwtsapp = view.findViewById(R.id.colorpickerforwtsapp2);
+            imageViewcolorpicker = view.findViewById(R.id.colorpickerforwtsapp2);
             switchselect_apps = view.findViewById(R.id.switch_selectapps);
             color_indicatorselected_app = view.findViewById(R.id.color_indicatorselected_app);
             cardViewupper_card = view.findViewById(R.id.upper_card);

@@ -202,10 +202,10 @@ public class Util_OverLay {
         while (flags != 0) {
             // Clearing the lowest set bit makes the loop run once per set bit, and that includes
             // the sign bit of a negative value.
-            final int flagBitwi = 1 << Integer.numberOfTrailingZeros(flags);
-            flags &= ~flagBitwi;
+            final int flagBit = 1 << Integer.numberOfTrailingZeros(flags);
+            flags &= ~flagBit;
 
-            final String str = AccessibilityServiceInfo.flagToString(flagBitwi);
+            final String str = AccessibilityServiceInfo.flagToString(flagBit);
             builder.append(str);
             if (flags != 0) {
                 builder.append(", ");
@@ -347,25 +347,25 @@ public class Util_OverLay {
 
 
     /**
-     * When isThreeLayout is true, the task icon goes on imageView and the back icon on
-     * imageViewrecentbtn; when false, they swap. Both views must be ImageViews.
+     * When switchKeys is true, the task icon goes on backBtnView and the back icon on
+     * recentBtnView; when false, they swap. Both views must be ImageViews.
      */
-    public static void navigationPosition(boolean isThreeLayout, Context context, View imageView,View imageViewrecentbtn) {
+    public static void navigationPosition(boolean switchKeys, Context context, View backBtnView,View recentBtnView) {
 
-        if (isThreeLayout) {
-            ((ImageView) imageView).setImageResource(R.drawable.ic_task_icon);
-            ((ImageView) imageViewrecentbtn).setImageResource(R.drawable.ic_back_icon);
+        if (switchKeys) {
+            ((ImageView) backBtnView).setImageResource(R.drawable.ic_task_icon);
+            ((ImageView) recentBtnView).setImageResource(R.drawable.ic_back_icon);
         } else {
-            ((ImageView) imageView).setImageResource(R.drawable.ic_back_icon);
-            ((ImageView) imageViewrecentbtn).setImageResource(R.drawable.ic_task_icon);
+            ((ImageView) backBtnView).setImageResource(R.drawable.ic_back_icon);
+            ((ImageView) recentBtnView).setImageResource(R.drawable.ic_task_icon);
         }
     }
 
-    public static void changeSoftButtonColor(int line, View backBtnView, View homeBtnView, View recentBtnView) {
+    public static void changeSoftButtonColor(int color, View backBtnView, View recentBtnView, View homeBtnView) {
 
         // Compares the raw int: any value at or below -10000000 tints all three buttons white, and
         // anything else tints them black.
-        if (line <= -10000000) {
+        if (color <= -10000000) {
 
             ((ImageView) backBtnView).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             ((ImageView) homeBtnView).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);

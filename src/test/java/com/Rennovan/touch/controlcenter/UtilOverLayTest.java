@@ -101,9 +101,9 @@ public class UtilOverLayTest {
         assertFalse(Util_OverLay.isPackageInstalled("com.example.absent", TestDevice.app().getPackageManager()));
 
         ImageView back = new ImageView(TestDevice.app()), home = new ImageView(TestDevice.app()), recent = new ImageView(TestDevice.app());
-        Util_OverLay.changeSoftButtonColor(-10000000, back, home, recent);
+        Util_OverLay.changeSoftButtonColor(-10000000, back, recent, home);
         assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), recent.getColorFilter());
-        Util_OverLay.changeSoftButtonColor(-9999999, back, home, recent);
+        Util_OverLay.changeSoftButtonColor(-9999999, back, recent, home);
         assertEquals(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP), home.getColorFilter());
     }
 
