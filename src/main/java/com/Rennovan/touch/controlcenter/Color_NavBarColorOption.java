@@ -436,11 +436,11 @@ public class Color_NavBarColorOption extends AppCompatActivity implements View.O
     }
 
 
-    private void toolTipPopup(View view1, String message, ViewGroup viewGroup) {
+    private void toolTipPopup(View anchorView, String message, ViewGroup viewGroup) {
 
         // Two background colors are set below. The later call, colorAccent, is the one the built
         // tooltip carries.
-        ToolTip.Builder builder = new ToolTip.Builder(this, view1, viewGroup, message, 3);
+        ToolTip.Builder builder = new ToolTip.Builder(this, anchorView, viewGroup, message, 3);
         builder.setAlign(1);
         builder.setBackgroundColor(getResources().getColor(R.color.adview_color));
         builder.setGravity(0);

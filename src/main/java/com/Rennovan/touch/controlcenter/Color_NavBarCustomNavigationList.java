@@ -97,7 +97,7 @@ public class Color_NavBarCustomNavigationList extends AppCompatActivity implemen
     }
 
     private void manageAccessibilityService() {
-        Log.i("sjldkfjlksdf","sldkfjlskdjfsd");
+        Log.i("NavigationList","sldkfjlskdjfsd");
     }
 
     private void initialization() {

@@ -283,7 +283,7 @@ public class Color_RegularService extends Service {
                 addNavView();
             }
 
-            Log.i("sdjflkjsdf", "" + intent.getExtras().getString(Constants.SCREEN_OFF));
+            Log.i("lockscreen", "" + intent.getExtras().getString(Constants.SCREEN_OFF));
             // Only SCREEN_OFF and SCREEN_PRESENT change visibility; other values are ignored.
             if (intent.getExtras().getString(Constants.SCREEN_INTENT).equals(Constants.SCREEN_OFF)) {
                 if (mNavBar_View != null)

@@ -45,7 +45,7 @@ public class Color_SublimeNavBarService extends AccessibilityService implements 
         sharedPreferences = getSharedPreferences(Constants.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // This reads sharedPreferences, so it must stay after the assignment above.
         startingMainActivity();
-        Log.i("skdlfkjsdf", appendFlags(new StringBuilder(), AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS) + "<<<<<<>>>>>>>>" + Util_OverLay.feedbackTypeToString(AccessibilityServiceInfo.FEEDBACK_HAPTIC | AccessibilityServiceInfo.FEEDBACK_GENERIC));
+        Log.i(TAG, appendFlags(new StringBuilder(), AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS) + "<<<<<<>>>>>>>>" + Util_OverLay.feedbackTypeToString(AccessibilityServiceInfo.FEEDBACK_HAPTIC | AccessibilityServiceInfo.FEEDBACK_GENERIC));
         IntentFilter filter = new IntentFilter();
         filter.addAction("restart_service");
         registerReceiver(restartservice, filter);
@@ -200,13 +200,13 @@ public class Color_SublimeNavBarService extends AccessibilityService implements 
             // does not throw.
             String packageName = String.valueOf(event.getPackageName());
 
-            Log.i("sodfsjdfkl", packageName+"<<else>>>"+ event.toString());
+            Log.i(TAG, packageName+"<<else>>>"+ event.toString());
 
             // Only content-change events are forwarded, and only while "SelectedApp" is on. A
             // package whose own boolean key is false is sent as an empty string.
             if (sharedPreferences.getBoolean("SelectedApp", false) && event.getEventType() == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED) {
                 if (sharedPreferences.getBoolean(packageName, false)) {
-                    Log.i("sodfsjdfkl",event.getPackageName()+"<<>>>"+isScreenOn);
+                    Log.i(TAG, event.getPackageName()+"<<>>>"+isScreenOn);
                     sendToServiceRenewed(event.getPackageName().toString());
                 } else {
                     sendToServiceRenewed("");

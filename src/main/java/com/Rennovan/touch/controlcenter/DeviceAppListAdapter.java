@@ -74,7 +74,7 @@ public class DeviceAppListAdapter extends RecyclerView.Adapter<DeviceAppListAdap
         holder.color_indicatorselected_app.setCardBackgroundColor(app_List.get(position).getSelectedColor());
         holder.imageViewAppIcon.setImageDrawable(icon);
         holder.textViewAppName.setText(app_List.get(position).getAppName());
-        Log.i("sdfkksldfo", "Switch Value>>>" + sharedPreference.getBoolean(app_List.get(position).getAppPackageName(), false));
+        Log.i("selectedapps", "Switch Value>>>" + sharedPreference.getBoolean(app_List.get(position).getAppPackageName(), false));
 
         // Attach the listener before setChecked. Otherwise a recycled row's old listener would
         // store this row's state under the previous row's package name.
@@ -105,7 +105,7 @@ public class DeviceAppListAdapter extends RecyclerView.Adapter<DeviceAppListAdap
         return new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Log.i("sdfkksldfo", "Switch Value Changed >>>" + isChecked);
+                Log.i("selectedapps", "Switch Value Changed >>>" + isChecked);
                 // The key is the bare package name, the same key the accessibility service reads
                 // to decide whether to report that app.
                 sharedPreference.edit().putBoolean(apps.get(position).getAppPackageName(), isChecked).apply();

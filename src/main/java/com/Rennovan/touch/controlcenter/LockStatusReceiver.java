@@ -19,7 +19,7 @@ public class LockStatusReceiver extends BroadcastReceiver
 
         KeyguardManager myKM = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
         boolean password_security = myKM.isKeyguardSecure();
-        Log.i("sdjflkjsdf", intent.getAction() + "<<<>>>"+ myKM.isKeyguardLocked());
+        Log.i("LockStatusReceiver", intent.getAction() + "<<<>>>"+ myKM.isKeyguardLocked());
         if( intent.getAction().equals(Intent.ACTION_SCREEN_OFF))
         {
             lockScreenIntent.putExtra(Constants.SCREEN_INTENT,Constants.SCREEN_OFF);

@@ -289,10 +289,10 @@ public class Util_OverLay {
     /**
      * The activity's layout must contain tutorialView, title_text and description_text.
      */
-    public static void showHideTutorialView(String message1, String message2, int visibility, Activity activity) {
+    public static void showHideTutorialView(String title, String description, int visibility, Activity activity) {
         activity.findViewById(R.id.tutorialView).setVisibility(visibility);
-        ((TextView) activity.findViewById(R.id.title_text)).setText(message1);
-        ((TextView) activity.findViewById(R.id.description_text)).setText(message2);
+        ((TextView) activity.findViewById(R.id.title_text)).setText(title);
+        ((TextView) activity.findViewById(R.id.description_text)).setText(description);
     }
 
 
